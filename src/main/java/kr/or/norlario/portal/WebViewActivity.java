@@ -94,7 +94,7 @@ public class WebViewActivity extends Activity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true); 
-		webView.loadUrl("http://m.norlario.or.kr/Default.aspx?D_ID=" + imei + "&D_TYPE=1&M_ID="+ deviceToken +"&app_versioncode="+app_versioncode);
+		webView.loadUrl("https://m.norlario.or.kr/Default.aspx?D_ID=" + imei + "&D_TYPE=1&M_ID="+ deviceToken +"&app_versioncode="+app_versioncode);
 
 		// 인트로에서 호출한 이미지 webview호출 되기전까지만 떠있을 예정
 		mAni = (AnimationDrawable) logo.getBackground();

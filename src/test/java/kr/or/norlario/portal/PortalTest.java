@@ -45,7 +45,7 @@ public class PortalTest {
 
 	@Test
 	public void opensPortal() {
-		assertEquals("http://m.norlario.or.kr/Default.aspx?D_ID=356938035643809&D_TYPE=1&M_ID="
+		assertEquals("https://m.norlario.or.kr/Default.aspx?D_ID=356938035643809&D_TYPE=1&M_ID="
 				+ GCMRegistrar.getRegistrationId(web) + "&app_versioncode=10", page.getLastLoadedUrl());
 		assertTrue(web.webView.getSettings().getJavaScriptEnabled());
 		assertTrue(web.webView.getSettings().getUseWideViewPort());
