@@ -80,7 +80,7 @@ public class WebViewActivity extends Activity {
 						view.loadUrl(url);
 					}
 				}
-				return false;
+				return true;
 			}
 
 			@Override
