@@ -86,7 +86,7 @@ public class WebViewActivity extends Activity {
 			@Override
 			// on System error or Page not found error
 			public void onReceivedError(WebView view, int errorCode,
-					String description, String fallingUrl) {
+					String description, String failingUrl) {
 				view.loadData("<html><body></body></html>", "text/html", "UTF-8");
 			}
 
