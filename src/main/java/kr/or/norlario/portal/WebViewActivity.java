@@ -46,7 +46,7 @@ public class WebViewActivity extends Activity {
 		String imei = mTelephonyMgr.getDeviceId();
 
 		// 인트로에서 호출한 이미지 webview호출 되기전까지만 떠있을 예정
-		logo = (ImageView) findViewById(R.id.logo);
+		logo = findViewById(R.id.logo);
 
 		// 사용 버전 체크
 		try {
@@ -62,7 +62,7 @@ public class WebViewActivity extends Activity {
 	
 
 		// web페이지 띄우기
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
